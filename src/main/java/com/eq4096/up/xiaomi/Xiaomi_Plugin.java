@@ -188,7 +188,7 @@ public class Xiaomi_Plugin  implements IPlugin
                 } else {
                     // The fee is read from the top-level request, not from data, and integer
                     // division by 100 truncates: 1999 gives 19, 50 gives 0.
-                    int fee =((int) src.getInt("fee"))/100;
+                    int fee =src.getInt("fee")/100;
                     FeePurchase feePurchase = new FeePurchase();
                     feePurchase.setCpOrderId(order);
                     feePurchase.setFeeValue("" + fee);
