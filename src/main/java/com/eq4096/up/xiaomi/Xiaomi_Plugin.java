@@ -1,7 +1,5 @@
 package com.eq4096.up.xiaomi;
 
-import android.app.Activity;
-
 import com.eq4096.up.core.IPlugin;
 import com.eq4096.up.core.UP;
 import com.eq4096.up.core.service;
@@ -114,7 +112,6 @@ public class Xiaomi_Plugin  implements IPlugin
         {
             JSONObject src=new JSONObject(src_s);
             this.reply=reply;
-            Activity act=UP.act;
             String method=src.getString("method");
             debug.out("xiaomi exec="+src_s);
             if("pay".equals(method))
